@@ -1,0 +1,111 @@
+package com.QuavaVik.cocukegitimi;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ToastLayoutActivity extends AppCompatDialogFragment {
+
+    private MediaPlayer mediaPlayer;
+    private int height;
+    private int imageResources;
+    private float current;
+    private String string;
+    private Handler handler;
+    private Timer timer;
+
+    private Boolean[] isActionDown;
+
+    public ToastLayoutActivity(final int height, final int imageResources, final String string, final MediaPlayer mediaPlayer, Boolean[] isActionDown) {
+        this.height = height;
+        this.imageResources = imageResources;
+        this.string = string;
+        handler = new Handler();
+        current = 0;
+        this.mediaPlayer = mediaPlayer;
+        timer = new Timer();
+        this.isActionDown = isActionDown;
+    }
+
+    /**
+     * Leaves height at 0 rather than -1, so onCreateDialog sets a minimum height of 0.
+     */
+    public ToastLayoutActivity(final int imageResources, final String string, final MediaPlayer mediaPlayer, Boolean[] isActionDown) {
+        this.imageResources = imageResources;
+        this.string = string;
+        handler = new Handler();
+        current = 0;
+        this.mediaPlayer = mediaPlayer;
+        timer = new Timer();
+        this.isActionDown = isActionDown;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.activity_toast, null);
+        if (this.height != -1) {
+            // Uses four fifths of the given height; for example, 500 gives a minimum of 400.
+            view.setMinimumHeight(this.height - this.height / 5);
+        }
+        ((ImageView) view.findViewById(R.id.toast_image)).setImageResource(this.imageResources);
+        builder.setView(view);
+        // Types the text one character every four ticks while turning the image towards a full rotation
+        timer.schedule(new TimerTask() {
+                           @Override
+                           public void run() {
+                               // Timer ticks run on a background thread, so view changes are
+                               // posted to the Handler's thread, the one that built this fragment.
+                               handler.post(new Runnable() {
+                                   public void run() {
+                                       // An empty string matches on the first tick, so the
+                                       // division by its length below never runs. Setting exactly
+                                       // 360 also absorbs float rounding from the steps.
+                                       if (string.length() == current) {
+                                           ((ImageView) view.findViewById(R.id.toast_image)).setRotation(360);
+                                           ((TextView) view.findViewById(R.id.toast_text)).setText(string);
+                                           timer.cancel();
+                                       } else {
+                                           // Exact float comparison holds because steps of 0.25
+                                           // are exact in binary.
+                                           if (current == (int) current && current < string.length()) {
+                                               ((TextView) view.findViewById(R.id.toast_text)).setText(((TextView) view.findViewById(R.id.toast_text)).getText().toString() + string.charAt((int) current));
+                                           }
+                                           // Each tick adds 90/length degrees over length × 4
+                                           // ticks. For example, length 10 gives 40 ticks of 9°,
+                                           // which reach 360.
+                                           if (((ImageView) view.findViewById(R.id.toast_image)).getRotation() < 360) {
+                                               ((ImageView) view.findViewById(R.id.toast_image)).setRotation(((ImageView) view.findViewById(R.id.toast_image)).getRotation() + 90f / string.length());
+                                           }
+                                       }
+                                       current += 0.25;
+                                   }
+                               });
+                           }
+                       }
+                , 0, 75);
+        return builder.create();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Stops the ticks so no further posts touch the dismissed view.
+        timer.cancel();
+        mediaPlayer.stop();
+        mediaPlayer.release();
+        isActionDown[0] = true;
+    }
+}
