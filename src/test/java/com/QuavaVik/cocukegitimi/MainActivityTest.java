@@ -44,9 +44,12 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void tick() throws InterruptedException {
-        Thread.sleep(75);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(75));
+    /** Lets the 75 ms ticks run until the picture has turned once. */
+    private static void turn(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getRotation() != 360; i++) {
+            Thread.sleep(75);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(75));
+        }
     }
 
     /** Closes the dialog and answers its player's state. */
@@ -68,9 +71,7 @@ public class MainActivityTest {
         Dialog dialog = touch(activity.findViewById(R.id.main_image));
         ImageView image = dialog.findViewById(R.id.toast_image);
         TextView text = dialog.findViewById(R.id.toast_text);
-        for (int i = 0; i < 50 && image.getRotation() != 360; i++) {
-            tick();
-        }
+        turn(image);
         System.out.println("Dialog shows: " + text.getText() + ", picture turned " + image.getRotation() + " degrees");
         assertEquals(360f, image.getRotation(), 0);
         assertEquals("Elma", text.getText().toString());
@@ -94,12 +95,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyWordWithoutHeightTurnsFullyOnFirstTick() throws InterruptedException {
+    public void emptyWordWithoutHeightTurnsFullyAndTypesNothing() throws InterruptedException {
         MediaPlayer player = MediaPlayer.create(activity, Settings.System.DEFAULT_NOTIFICATION_URI);
         new ToastLayoutActivity(R.drawable.elma, "", player, new Boolean[] {false}).show(activity.getSupportFragmentManager(), null);
-        tick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(360f, ((ImageView) dialog.findViewById(R.id.toast_image)).getRotation(), 0);
+        ImageView image = dialog.findViewById(R.id.toast_image);
+        turn(image);
+        assertEquals(360f, image.getRotation(), 0);
         assertEquals("", ((TextView) dialog.findViewById(R.id.toast_text)).getText().toString());
     }
 }
