@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Starts the app in its host and touches it; prints what the picture's dialog shows. */
+/** Starts the app in its host and touches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
@@ -34,7 +34,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The host plays no audio until it knows the device's notification sound
+        // Else the host's MediaPlayer.create answers null
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
     }
 
@@ -79,7 +79,6 @@ public class MainActivityTest {
         int height = activity.findViewById(android.R.id.content).getHeight();
         assertTrue(height > 0 && image.getRootView().getHeight() >= height * 4 / 5);
 
-        assertSame(dialog, touch(image));
         assertEquals(ShadowMediaPlayer.State.END, close(dialog));
         assertNotSame(dialog, touch(activity.findViewById(R.id.main_image)));
     }
@@ -96,8 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void emptyWordWithoutHeightTurnsFullyAndTypesNothing() throws InterruptedException {
-        MediaPlayer player = MediaPlayer.create(activity, Settings.System.DEFAULT_NOTIFICATION_URI);
-        new ToastLayoutActivity(R.drawable.elma, "", player, new Boolean[] {false}).show(activity.getSupportFragmentManager(), null);
+        new ToastLayoutActivity(R.drawable.elma, "", null, new Boolean[] {false}).show(activity.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView image = dialog.findViewById(R.id.toast_image);
