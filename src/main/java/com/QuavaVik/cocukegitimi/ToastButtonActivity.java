@@ -21,6 +21,18 @@ public class ToastButtonActivity extends AppCompatDialogFragment {
         this.isActionDown = isActionDown;
     }
 
+    public ToastButtonActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system without its player, so it closes
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,11 +30,13 @@ import java.time.Duration;
 /** Starts the app in its host and touches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // Else the host's MediaPlayer.create answers null
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo());
     }
@@ -60,6 +63,13 @@ public class MainActivityTest {
         return shadowOf(player).getState();
     }
 
+    /** Turns the device; answers whether no dialog is made again. */
+    private boolean rotate() {
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get().getSupportFragmentManager().getFragments().isEmpty();
+    }
+
     @Test
     public void startShowsPictureAndButton() {
         assertNotNull(((ImageView) activity.findViewById(R.id.main_image)).getDrawable());
@@ -81,6 +91,7 @@ public class MainActivityTest {
 
         assertEquals(ShadowMediaPlayer.State.END, close(dialog));
         assertNotSame(dialog, touch(activity.findViewById(R.id.main_image)));
+        assertTrue(rotate());
     }
 
     @Test
@@ -91,6 +102,7 @@ public class MainActivityTest {
         assertSame(dialog, touch(button));
         assertEquals(ShadowMediaPlayer.State.END, close(dialog));
         assertNotSame(dialog, touch(button));
+        assertTrue(rotate());
     }
 
     @Test
