@@ -20,18 +20,18 @@ public class ToastLayoutActivity extends AppCompatDialogFragment {
 
     private MediaPlayer mediaPlayer;
     private int height;
-    private int imageResources;
+    private int imageResource;
     private float current;
-    private String string;
+    private String text;
     private Handler handler;
     private Timer timer;
 
     private Boolean[] isActionDown;
 
-    public ToastLayoutActivity(final int height, final int imageResources, final String string, final MediaPlayer mediaPlayer, Boolean[] isActionDown) {
+    public ToastLayoutActivity(final int height, final int imageResource, final String text, final MediaPlayer mediaPlayer, Boolean[] isActionDown) {
         this.height = height;
-        this.imageResources = imageResources;
-        this.string = string;
+        this.imageResource = imageResource;
+        this.text = text;
         handler = new Handler();
         current = 0;
         this.mediaPlayer = mediaPlayer;
@@ -42,9 +42,9 @@ public class ToastLayoutActivity extends AppCompatDialogFragment {
     /**
      * Leaves height at 0 rather than -1, so onCreateDialog sets a minimum height of 0.
      */
-    public ToastLayoutActivity(final int imageResources, final String string, final MediaPlayer mediaPlayer, Boolean[] isActionDown) {
-        this.imageResources = imageResources;
-        this.string = string;
+    public ToastLayoutActivity(final int imageResource, final String text, final MediaPlayer mediaPlayer, Boolean[] isActionDown) {
+        this.imageResource = imageResource;
+        this.text = text;
         handler = new Handler();
         current = 0;
         this.mediaPlayer = mediaPlayer;
@@ -72,7 +72,7 @@ public class ToastLayoutActivity extends AppCompatDialogFragment {
             // Uses four fifths of the given height; for example, 500 gives a minimum of 400.
             view.setMinimumHeight(this.height - this.height / 5);
         }
-        ((ImageView) view.findViewById(R.id.toast_image)).setImageResource(this.imageResources);
+        ((ImageView) view.findViewById(R.id.toast_image)).setImageResource(this.imageResource);
         builder.setView(view);
         // Types the text one character every four ticks while turning the image towards a full rotation
         timer.schedule(new TimerTask() {
@@ -85,21 +85,21 @@ public class ToastLayoutActivity extends AppCompatDialogFragment {
                                        // An empty string matches on the first tick, so the
                                        // division by its length below never runs. Setting exactly
                                        // 360 also absorbs float rounding from the steps.
-                                       if (string.length() == current) {
+                                       if (text.length() == current) {
                                            ((ImageView) view.findViewById(R.id.toast_image)).setRotation(360);
-                                           ((TextView) view.findViewById(R.id.toast_text)).setText(string);
+                                           ((TextView) view.findViewById(R.id.toast_text)).setText(text);
                                            timer.cancel();
                                        } else {
                                            // Exact float comparison holds because steps of 0.25
                                            // are exact in binary.
-                                           if (current == (int) current && current < string.length()) {
-                                               ((TextView) view.findViewById(R.id.toast_text)).setText(((TextView) view.findViewById(R.id.toast_text)).getText().toString() + string.charAt((int) current));
+                                           if (current == (int) current && current < text.length()) {
+                                               ((TextView) view.findViewById(R.id.toast_text)).setText(((TextView) view.findViewById(R.id.toast_text)).getText().toString() + text.charAt((int) current));
                                            }
                                            // Each tick adds 90/length degrees over length × 4
                                            // ticks. For example, length 10 gives 40 ticks of 9°,
                                            // which reach 360.
                                            if (((ImageView) view.findViewById(R.id.toast_image)).getRotation() < 360) {
-                                               ((ImageView) view.findViewById(R.id.toast_image)).setRotation(((ImageView) view.findViewById(R.id.toast_image)).getRotation() + 90f / string.length());
+                                               ((ImageView) view.findViewById(R.id.toast_image)).setRotation(((ImageView) view.findViewById(R.id.toast_image)).getRotation() + 90f / text.length());
                                            }
                                        }
                                        current += 0.25;
