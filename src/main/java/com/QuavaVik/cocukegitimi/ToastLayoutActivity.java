@@ -86,7 +86,7 @@ public class ToastLayoutActivity extends AppCompatDialogFragment {
                                        // division by its length below never runs. Setting exactly
                                        // 360 also absorbs float rounding from the steps.
                                        if (text.length() == current) {
-                                           ((ImageView) view.findViewById(R.id.toast_image)).setRotation(360);
+                                           view.findViewById(R.id.toast_image).setRotation(360);
                                            ((TextView) view.findViewById(R.id.toast_text)).setText(text);
                                            timer.cancel();
                                        } else {
@@ -98,8 +98,8 @@ public class ToastLayoutActivity extends AppCompatDialogFragment {
                                            // Each tick adds 90/length degrees over length × 4
                                            // ticks. For example, length 10 gives 40 ticks of 9°,
                                            // which reach 360.
-                                           if (((ImageView) view.findViewById(R.id.toast_image)).getRotation() < 360) {
-                                               ((ImageView) view.findViewById(R.id.toast_image)).setRotation(((ImageView) view.findViewById(R.id.toast_image)).getRotation() + 90f / text.length());
+                                           if (view.findViewById(R.id.toast_image).getRotation() < 360) {
+                                               view.findViewById(R.id.toast_image).setRotation(view.findViewById(R.id.toast_image).getRotation() + 90f / text.length());
                                            }
                                        }
                                        current += 0.25;
